@@ -34,9 +34,10 @@ public class MagicClockWidgetReceiver extends BroadcastReceiver{
         
         	List<AppWidgetProviderInfo> listaProviders = appWidgetManager.getInstalledProviders();
         	   
-            // Every installed provider is visited. A provider whose initialLayout matches none of
-            // the six layouts keeps the 2x2 defaults set below.
+            // Only this app's providers are visited, so another app's widgets get no tick. A provider
+            // whose initialLayout matches none of the six layouts keeps the 2x2 defaults set below.
             for (AppWidgetProviderInfo provider : listaProviders) {
+            	if (!context.getPackageName().equals(provider.provider.getPackageName())) continue;
            	 
                  int[] listaIdsWidgets = appWidgetManager.getAppWidgetIds( provider.provider);
            	  

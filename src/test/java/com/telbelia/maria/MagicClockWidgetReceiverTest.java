@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -90,6 +92,11 @@ public class MagicClockWidgetReceiverTest {
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = colocarWidget(context, providers.get(i));
 		}
+		// A widget of another app's provider gets no tick.
+		AppWidgetProviderInfo ajeno = new AppWidgetProviderInfo();
+		ajeno.provider = new ComponentName("org.otra.app", "org.otra.app.Reloj");
+		shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(ajeno);
+		shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(1000, ajeno.provider);
 		for (String accion : new String[] {Intent.ACTION_TIME_CHANGED, Intent.ACTION_DATE_CHANGED, Intent.ACTION_TIMEZONE_CHANGED}) {
 			for (ScheduledAlarm alarma : shadowOf(am).getScheduledAlarms()) {
 				am.cancel(alarma.operation);
