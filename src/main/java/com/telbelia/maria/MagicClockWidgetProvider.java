@@ -30,9 +30,9 @@ public abstract class MagicClockWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		for (int idWidget : appWidgetIds) {
-			int[] arrayVacio = {idWidget};
+			int[] idsDeEsteWidget = {idWidget};
 			am.setRepeating(AlarmManager.RTC, 0, 1000, CommonMethods.createClockTickIntent(context, appWidgetManager, idWidget,
-					arrayVacio, layout, layoutButton, typeOfClock, idDigitalClock, TypeOfClock.ACTION_ALARM_MANAGER,
+					idsDeEsteWidget, layout, layoutButton, typeOfClock, idDigitalClock, TypeOfClock.ACTION_ALARM_MANAGER,
 					PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}

@@ -83,7 +83,7 @@ public class MagicClockWidgetReceiver extends BroadcastReceiver{
                      }                  		
                      	
                  	// The id list given to the tick intent holds only this widget.
-                 	int[] arrayVacio = {idWidget};
+                 	int[] idsDeEsteWidget = {idWidget};
                  	// RTC does not wake the device. A trigger time of 0 is already past, so the
                  	// first tick fires at once, then every 1000 ms. If the PendingIntent matches
                  	// one already scheduled, AlarmManager cancels the old alarm first, so alarms
@@ -94,7 +94,7 @@ public class MagicClockWidgetReceiver extends BroadcastReceiver{
                                  			CommonMethods.createClockTickIntent(context,
                                                                        				appWidgetManager, 
                                                                        				idWidget, 
-                                                                       				arrayVacio,
+                                                                       				idsDeEsteWidget,
                                                                        				layoutNapa,
 									                                                layoutButtonNapa, 
 									                                                typeOfClockNapa,
