@@ -44,41 +44,41 @@ public class MagicClockWidgetReceiver extends BroadcastReceiver{
                  for (int idWidget : listaIdsWidgets){    
                
                  	// Defaults are the 2x2 values, which the first branch repeats.
-                 	int layoutNapa = R.layout.widget_cuadrado_2x2_digital;
-                 	int layoutButtonNapa = R.id.buttonCuadrado2x2;
-                  	String typeOfClockNapa = TypeOfClock.DOSXDOS;
+                 	int layout = R.layout.widget_cuadrado_2x2_digital;
+                 	int layoutButton = R.id.buttonCuadrado2x2;
+                  	String typeOfClock = TypeOfClock.DOSXDOS;
                   	int idDigitalClock = R.id.digital_clock_cuadrado_2x2; 
         
                  	// Acomodar los parámetros según el tipo de reloj para poder dar el pendingintent correcto.
                  	if (provider.initialLayout == R.layout.widget_cuadrado_2x2_digital) { // Los relojes 2x2
-                      	layoutNapa = provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonCuadrado2x2;
-                      	typeOfClockNapa = TypeOfClock.DOSXDOS;
+                      	layout = provider.initialLayout;
+                      	layoutButton = R.id.buttonCuadrado2x2;
+                      	typeOfClock = TypeOfClock.DOSXDOS;
                       	idDigitalClock = R.id.digital_clock_cuadrado_2x2;   
                  	} else if (provider.initialLayout == R.layout.widget_rectangulo_4x1_digital) { // Los relojes 4x1.
-                      	layoutNapa= provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonRectangulo4x1;
-                      	typeOfClockNapa = TypeOfClock.CUATROXUNO;
+                      	layout= provider.initialLayout;
+                      	layoutButton = R.id.buttonRectangulo4x1;
+                      	typeOfClock = TypeOfClock.CUATROXUNO;
                       	idDigitalClock = R.id.digital_clock_rectangulo_4x1;  
                  	} else if (provider.initialLayout == R.layout.widget_rectangulo_4x2_digital) { // Los relojes 4x2.
-                      	layoutNapa= provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonRectangulo4x2;
-                      	typeOfClockNapa = TypeOfClock.CUATROXDOS;
+                      	layout= provider.initialLayout;
+                      	layoutButton = R.id.buttonRectangulo4x2;
+                      	typeOfClock = TypeOfClock.CUATROXDOS;
                       	idDigitalClock = R.id.digital_clock_rectangulo_4x2;         
                  	} else if (provider.initialLayout == R.layout.widget_cuadrado_4x4_digital) { // Los relojes 4x4.
-                      	layoutNapa= provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonCuadrado4x4;
-                      	typeOfClockNapa = TypeOfClock.CUATROXCUATRO;
+                      	layout= provider.initialLayout;
+                      	layoutButton = R.id.buttonCuadrado4x4;
+                      	typeOfClock = TypeOfClock.CUATROXCUATRO;
                       	idDigitalClock = R.id.digital_clock_cuadrado_4x4; 
                  	} else if (provider.initialLayout == R.layout.widget_rectangulo_6x2_digital) { // Los relojes 6x2.
-                      	layoutNapa= provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonRectangulo6x2;
-                      	typeOfClockNapa = TypeOfClock.SEISXDOS;
+                      	layout= provider.initialLayout;
+                      	layoutButton = R.id.buttonRectangulo6x2;
+                      	typeOfClock = TypeOfClock.SEISXDOS;
                       	idDigitalClock = R.id.digital_clock_rectangulo_6x2;   
                      } else if (provider.initialLayout == R.layout.widget_cuadrado_6x5_digital) { // Los relojes 6x5.
-                      	layoutNapa= provider.initialLayout;
-                      	layoutButtonNapa = R.id.buttonCuadrado6x5;
-                      	typeOfClockNapa = TypeOfClock.SEISXCINCO;
+                      	layout= provider.initialLayout;
+                      	layoutButton = R.id.buttonCuadrado6x5;
+                      	typeOfClock = TypeOfClock.SEISXCINCO;
                       	idDigitalClock = R.id.digital_clock_cuadrado_6x5; 
                      }                  		
                      	
@@ -95,9 +95,9 @@ public class MagicClockWidgetReceiver extends BroadcastReceiver{
                                                                        				appWidgetManager, 
                                                                        				idWidget, 
                                                                        				idsDeEsteWidget,
-                                                                       				layoutNapa,
-									                                                layoutButtonNapa, 
-									                                                typeOfClockNapa,
+                                                                       				layout,
+									                                                layoutButton, 
+									                                                typeOfClock,
 									                                                idDigitalClock, 
 									                                                TypeOfClock.ACTION_ALARM_MANAGER,                                                                                         PendingIntent.FLAG_UPDATE_CURRENT));           
                 }
